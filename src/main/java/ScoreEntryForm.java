@@ -103,9 +103,10 @@ final class ScoreEntryForm extends Form
 			encode(nickField.getString().replace(' ', '_')) + "&score=" + GameCanvas.level + "&series=240" + "&email=" + encode(emailField.getString()) +
 			"&country=" + encode(countryField.getString()));
 			System.out.println("Connection accepted " + connection);
-			// Under HttpConnection, getLength moves the connection out of setup, so this call
-			// sends the request. The response body is never read.
-			connection.getLength();
+			// getResponseCode moves the connection out of setup, so this call sends the request.
+			// Unlike getLength, it throws when the server cannot be reached. The response body is
+			// never read.
+			connection.getResponseCode();
 
 		  while(this.size() > 0)
        			delete(this.size() -1);

@@ -68,8 +68,10 @@ final class Phone
 	/** Scrolls the menu down to the item, then selects it with the key. */
 	static void choose(int item, int key) throws Exception
 	{
-		while (selection() != item)
+		for (int i = 0; selection() != item; i++)
 		{
+			if (i == 8)
+				fail("the menu does not scroll, showing " + current() + " page " + page());
 			press(-2);
 			waitFor(() -> ((Integer) get(GameCanvas.class, null, "scrollDirection")).intValue() == 0);
 		}
@@ -97,7 +99,7 @@ final class Phone
 		while (!condition.met())
 		{
 			if (System.currentTimeMillis() > end)
-				fail("timed out waiting");
+				fail("timed out waiting, showing " + current());
 			Thread.sleep(20);
 		}
 	}
