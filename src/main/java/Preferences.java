@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * anchor starts it at x. The top of the text is at y.
  */
 public final class Preferences {
-    private static final Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    private static final Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
     static void drawText(Graphics graphics, String text, int x, int y, int anchor) {
         drawText(graphics, text, x, y, anchor, false);
