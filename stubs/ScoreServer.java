@@ -52,9 +52,10 @@ public class ScoreServer
 		{
 			Vector table = (Vector) tables.get(key);
 			if (table == null)
-				tables.put(key, table = new Vector());
+				table = new Vector();
 			if (path.endsWith("/submitscore.asp") && query.containsKey("name") && query.containsKey("score"))
 			{
+				tables.put(key, table);
 				String score = ((String) query.get("score")).trim();
 				int at = 0;
 				while (at < table.size() && Integer.parseInt(((String[]) table.elementAt(at))[1]) >= Integer.parseInt(score))
