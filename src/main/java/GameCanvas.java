@@ -703,7 +703,9 @@ public final class GameCanvas
         if (playerName.length() <= 0) {
           break;
         }
-        playerName = playerName.substring(0, playerName.length() - 1); break;
+        playerName = playerName.substring(0, playerName.length() - 1);
+        // The next letter key starts a new character, even the key that typed the deleted one.
+        lastKeyCode = 0; break;
       // The name is stored in the table at the rank found by startEntry, and the table is saved.
       case -6:
       case -5:

@@ -16,6 +16,10 @@ public class NameEntryTest
 		Phone.toMenu();
 		GameCanvas.startEntry(120);
 		assertEquals(65, Phone.page());
+		// After * the deleted letter's key starts a new character.
+		type(53, 42, 53);
+		assertEquals("j", GameCanvas.playerName);
+		Phone.press(42);
 		// 2 twice gives b, 5 adds j, * deletes it, then 2 five times cycles a b c 2 back to a.
 		type(50, 50, 53, 42, 50, 50, 50, 50, 50);
 		assertEquals("ba", GameCanvas.playerName);
