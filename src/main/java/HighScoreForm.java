@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -64,6 +65,7 @@ final class HighScoreForm extends  Form implements Runnable, CommandListener
     
     public final void run()
 	{
+		InputStream dataInputStream = null;
 		try
 		{
 			s = null;
@@ -77,7 +79,7 @@ final class HighScoreForm extends  Form implements Runnable, CommandListener
 		    		    
             System.out.println("Connection established " + connection);
 		    
-            InputStream dataInputStream = connection.openInputStream();
+            dataInputStream = connection.openInputStream();
             
             System.out.println("line executed ");
             
@@ -86,7 +88,9 @@ final class HighScoreForm extends  Form implements Runnable, CommandListener
 			// reads until end of stream.
 			int len = (int)connection.getLength();
 			
-			connection.getResponseCode();
+			// An error status carries an error page, not scores.
+			if (connection.getResponseCode() != HttpConnection.HTTP_OK)
+				throw new IOException("HTTP status " + connection.getResponseCode());
 			
 			 if(len > 0)
 		    {
@@ -118,11 +122,17 @@ final class HighScoreForm extends  Form implements Runnable, CommandListener
             
             showScores();
 
+            // After Cancel the menu is shown and the commands are null: the form is left as it is.
+            if (backCommand == null)
+                return;
             removeCommand(cancelCommand);
 	        addCommand(backCommand);
 		}
 		catch(Exception ex) 
 		{
+			// After Cancel nothing is shown, as the menu is back on the display.
+			if (errorAlert == null)
+				return;
 			// The alert closes back to this form, which is then left holding only a Back prompt.
 			midlet.display.setCurrent(errorAlert, this);
 	        while(size() > 0)
@@ -136,6 +146,14 @@ final class HighScoreForm extends  Form implements Runnable, CommandListener
 	    } 
 		finally 
 		{
+         if(dataInputStream != null) 
+         {
+            try
+            {
+               dataInputStream.close();
+            }
+            catch(Exception ex) {}
+         } 
          if(connection != null) 
          {
             try
