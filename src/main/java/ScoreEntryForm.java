@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.Connector;
@@ -105,8 +106,9 @@ final class ScoreEntryForm extends Form
 			System.out.println("Connection accepted " + connection);
 			// getResponseCode moves the connection out of setup, so this call sends the request.
 			// Unlike getLength, it throws when the server cannot be reached. The response body is
-			// never read.
-			connection.getResponseCode();
+			// never read. An error status means the score was not taken.
+			if (connection.getResponseCode() != HttpConnection.HTTP_OK)
+				throw new IOException("HTTP status " + connection.getResponseCode());
 
 		  while(this.size() > 0)
        			delete(this.size() -1);
