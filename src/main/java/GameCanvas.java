@@ -513,10 +513,10 @@ public final class GameCanvas
     switch (pageState) {
     case 3:
       // -6 is the left soft key labelled "yes". Before saving, the highest level reached is kept
-      // as difficulty.
+      // as highestStage.
       if (key == -6) {
-        if ((selectedStage = GameEngine2.level) >= GameCanvas2.difficulty) {
-          GameCanvas2.difficulty = selectedStage;
+        if ((selectedStage = GameEngine2.level) >= GameCanvas2.highestStage) {
+          GameCanvas2.highestStage = selectedStage;
         }
         ScoreStore.saveScores();
         GameCanvas2.screenState = 99;

@@ -17,7 +17,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     private static Random random = new Random(System.currentTimeMillis());
     public static int screenState;
     private static int lastRandom;
-    public static int difficulty = 1;
+    public static int highestStage = 1;
     public static boolean soundOn = true;
     public static boolean paused;
     private static boolean running;
@@ -34,12 +34,12 @@ public final class GameCanvas2 extends Canvas implements Runnable {
         this.setFullScreenMode(true);
         System.out.println("w = " + getWidth() + "h =  " + getHeight());
         this.midlet = midlet;
-        this.running = true;
-        this.screenState = 0;
+        running = true;
+        screenState = 0;
         this.settings = new Preferences();
         this.titleScreen = new GameCanvas(this, midlet);
         ScoreStore.loadScores();
-        GameCanvas.selectedStage = this.difficulty;
+        GameCanvas.selectedStage = highestStage;
         // The thread starts last, so run() finds titleScreen and the other fields already
         // assigned.
         this.gameThread = new Thread(this);
@@ -48,26 +48,26 @@ public final class GameCanvas2 extends Canvas implements Runnable {
 
     public final void showNotify() {
         // Both notifications apply the same rule: while paused, game state 5 becomes 6.
-        if (this.paused && GameEngine2.gameState == 5) {
+        if (paused && GameEngine2.gameState == 5) {
             GameEngine2.gameState = 6;
         }
     }
 
     public final void hideNotify() {
-        if (this.paused && GameEngine2.gameState == 5) {
+        if (paused && GameEngine2.gameState == 5) {
             GameEngine2.gameState = 6;
         }
     }
 
     public final void run() {
-        long n;
-        while (this.running) {
-            n = System.currentTimeMillis();
+        long frameTime;
+        while (running) {
+            frameTime = System.currentTimeMillis();
             // serviceRepaints blocks until paint returns, so each frame is drawn before update
             // advances the state.
             this.repaint();
             this.serviceRepaints();
-            switch (this.screenState) {
+            switch (screenState) {
                 case 0: {
                     this.titleScreen.update();
                     break;
@@ -83,17 +83,17 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     if (this.titleScreen != null) {
                         this.titleScreen = null;
                     }
-                    this.running = false;
+                    running = false;
                     this.gameThread = null;
                     this.midlet.exitApp();
                 }
             }
             // Each frame lasts at least 70 ms. If the work took 30 ms, the thread waits 40 ms. A
             // slower frame starts the next one at once.
-            if ((n = System.currentTimeMillis() - n) < 70L) {
+            if ((frameTime = System.currentTimeMillis() - frameTime) < 70L) {
                 try {
                     synchronized (this) {
-                        this.wait(70L - n);
+                        this.wait(70L - frameTime);
                     }
                 } catch (Exception ex) {
                 }
@@ -103,7 +103,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
 
     protected final void paint(Graphics graphics) {
         graphics.setClip(0, 0, 240, 320);
-        switch (this.screenState) {
+        switch (screenState) {
             case 0: {
                 this.titleScreen.paint(graphics);
                 break;
@@ -111,7 +111,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
             case 1: {
                 // The handle is fetched on every game paint so that it wraps the Graphics passed
                 // to this call.
-                this.directGraphics = DirectUtils.getDirectGraphics(graphics);
+                directGraphics = DirectUtils.getDirectGraphics(graphics);
                 this.gameScreen.paint(graphics);
                 break;
             }
@@ -122,7 +122,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                 if (this.titleScreen != null) {
                     this.titleScreen = null;
                 }
-                this.running = false;
+                running = false;
                 this.gameThread = null;
                 this.midlet.exitApp();
                 break;
@@ -130,14 +130,14 @@ public final class GameCanvas2 extends Canvas implements Runnable {
         }
     }
 
-    protected final void keyPressed(int n) {
-        switch (this.screenState) {
+    protected final void keyPressed(int keyCode) {
+        switch (screenState) {
             case 0: {
-                this.titleScreen.keyPressed(n);
+                this.titleScreen.keyPressed(keyCode);
                 break;
             }
             case 1: {
-                this.gameScreen.keyPressed(n);
+                this.gameScreen.keyPressed(keyCode);
             }
         }
     }
@@ -146,7 +146,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
      * Key releases are forwarded only during play; the title screen receives presses only.
      */
     protected final void keyReleased(int keyCode) {
-        switch (this.screenState) {
+        switch (screenState) {
             case 1:
                 this.gameScreen.keyReleased(keyCode);
                 break;
@@ -181,38 +181,37 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     }
 
     /**
-     * When n equals n2, it returns n2 without drawing. A draw that equals the previous one, which
-     * is shared by all callers, is pushed along by a third of the span. For (0, 5), a repeated 4
-     * becomes 5, which reaches n2 and drops by 2 to 3.
+     * When min equals max, it returns max without drawing. A draw that equals the previous one,
+     * which is shared by all callers, is pushed along by a third of the span. For (0, 5), a
+     * repeated 4 becomes 5, which reaches max and drops by 2 to 3.
      */
-    static int randomInRange(final int n, final int n2) {
-        int n3;
-        if (n2 - n == 0) {
-            n3 = n2;
+    static int randomInRange(final int min, final int max) {
+        int result;
+        if (max - min == 0) {
+            result = max;
         } else {
-            int n4 = Math.abs(GameCanvas2.random.nextInt() % (n2 - n + 1));
+            int draw = Math.abs(GameCanvas2.random.nextInt() % (max - min + 1));
             // Shift the value when it repeats the previous one
-            if ((n4 == GameCanvas2.lastRandom)) {
-                n4 += (n2 - n) / 3;
-                if (n4 > 0) {
-                    if (n4 >= n2) {
-                        n4 -= (n2 - n) / 2;
+            if (draw == GameCanvas2.lastRandom) {
+                draw += (max - min) / 3;
+                if (draw > 0) {
+                    if (draw >= max) {
+                        draw -= (max - min) / 2;
                     }
                 } else {
-                    n4 += (n2 - n) / 2;
+                    draw += (max - min) / 2;
                 }
             }
-            GameCanvas2.lastRandom = n4;
-            n3 = n + Math.abs(n4);
+            GameCanvas2.lastRandom = draw;
+            result = min + Math.abs(draw);
         }
-        return n3;
+        return result;
     }
 
     /**
-     * The result runs from 0 to n-1, and a zero n throws ArithmeticException.
+     * The result runs from 0 to bound-1, and a zero bound throws ArithmeticException.
      */
-    static int randomBelow(final int n) {
-        final int n2;
-        return n2 = Math.abs(GameCanvas2.random.nextInt() % n);
+    static int randomBelow(final int bound) {
+        return Math.abs(GameCanvas2.random.nextInt() % bound);
     }
 }

@@ -7,8 +7,8 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
 /**
- * Stores difficulty, the sound flag and the top-5 table in a single record of the "Alps" record
- * store.
+ * Stores the highest stage reached, the sound flag and the top-5 table in a single record of the
+ * "Alps" record store.
  */
 final class ScoreStore
 {
@@ -30,9 +30,9 @@ final class ScoreStore
 
       int i = 0;
     
-      // Record layout is an int difficulty, a boolean sound flag, then a UTF name and an int score
-      // per table entry. loadScores must read the same order.
-      dataOut.writeInt(GameCanvas2.difficulty);
+      // Record layout is an int highest stage, a boolean sound flag, then a UTF name and an int
+      // score per table entry. loadScores must read the same order.
+      dataOut.writeInt(GameCanvas2.highestStage);
       dataOut.writeBoolean(GameCanvas2.soundOn);
       
 
@@ -91,7 +91,7 @@ final class ScoreStore
         byteIn = new ByteArrayInputStream(record);
         dataIn = new DataInputStream(byteIn);
 
-        GameCanvas2.difficulty = dataIn.readInt();
+        GameCanvas2.highestStage = dataIn.readInt();
         GameCanvas2.soundOn = dataIn.readBoolean();
 
         // The record must hold as many entries as topNames has slots, or reading stops with an

@@ -15,20 +15,20 @@ public class ScoreStoreTest
 	}
 
 	@Test
-	public void saveAndLoadKeepDifficultySoundFlagAndTable() throws Exception
+	public void saveAndLoadKeepHighestStageSoundFlagAndTable() throws Exception
 	{
-		GameCanvas2.difficulty = 4;
+		GameCanvas2.highestStage = 4;
 		GameCanvas2.soundOn = false;
 		GameCanvas.topNames = new String[] { "ann", "bob", "cy", "di", "ed" };
 		GameCanvas.topScores = new int[] { 90, 70, 50, 30, 10 };
 		ScoreStore.saveScores();
 
-		GameCanvas2.difficulty = 1;
+		GameCanvas2.highestStage = 1;
 		GameCanvas2.soundOn = true;
 		GameCanvas.topNames = new String[5];
 		GameCanvas.topScores = new int[5];
 		ScoreStore.loadScores();
-		assertEquals(4, GameCanvas2.difficulty);
+		assertEquals(4, GameCanvas2.highestStage);
 		assertFalse(GameCanvas2.soundOn);
 		assertArrayEquals(new String[] { "ann", "bob", "cy", "di", "ed" }, GameCanvas.topNames);
 		assertArrayEquals(new int[] { 90, 70, 50, 30, 10 }, GameCanvas.topScores);
