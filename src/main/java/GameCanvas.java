@@ -1,5 +1,6 @@
 import com.nokia.mid.ui.DirectUtils;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -532,7 +533,7 @@ public final class GameCanvas
       }
       return;
     case 5:
-      if ((key == -5) || (key == 53)) {
+      if ((key == -5) || (key == Canvas.KEY_NUM5)) {
         setPage(6);
       }
       return;
@@ -547,7 +548,7 @@ public final class GameCanvas
       switch (key)
       {
       case -1:
-      case 50:
+      case Canvas.KEY_NUM2:
         // A new scroll is ignored while one is still animating. This keeps scrollX on 20 px steps.
         if (scrollDirection != 0)
           break;
@@ -555,7 +556,7 @@ public final class GameCanvas
         scrollTarget = (scrollX + 20);
         break;
       case -2:
-      case 56:
+      case Canvas.KEY_NUM8:
         if (scrollDirection != 0)
           break;
         scrollDirection = 2;
@@ -563,7 +564,7 @@ public final class GameCanvas
         break;
       case -6:
       case -5:
-      case 53:
+      case Canvas.KEY_NUM5:
         if (scrollDirection != 0)
           break;
         // Selection is also ignored mid-scroll, because menuSelection only updates when the scroll
@@ -646,60 +647,59 @@ public final class GameCanvas
       int i = key;
       switch (key)
       {
-      // The 48 to 57 codes are the digit keys. Each loads its multi-tap letters, and nothing is
-      // added past 8 characters.
-      case 50:
+      // Each digit key loads its multi-tap letters, and nothing is added past 8 characters.
+      case Canvas.KEY_NUM2:
         keyChars = "abc2";
         if (playerName.length() >= 8)
           break;
-        appendChar(i); break;
-      case 57:
+        appendChar(key); break;
+      case Canvas.KEY_NUM9:
         keyChars = "wxyz9";
         if (playerName.length() >= 8)
           break;
-        appendChar(i); break;
-      case 54:
+        appendChar(key); break;
+      case Canvas.KEY_NUM6:
         keyChars = "mno6";
         if (playerName.length() >= 8)
           break;
-        appendChar(i); break;
-      case 53:
+        appendChar(key); break;
+      case Canvas.KEY_NUM5:
         keyChars = "jkl5";
         if (playerName.length() >= 8)
           break;
-        appendChar(i); break;
-      case 52:
+        appendChar(key); break;
+      case Canvas.KEY_NUM4:
         keyChars = "ghi4";
         if (playerName.length() >= 8)
           break;
-        appendChar(i); break;
-      case 51:
+        appendChar(key); break;
+      case Canvas.KEY_NUM3:
         keyChars = "def3";
         if (playerName.length() >= 8)
           break;
-        appendChar(i); break;
-      case 49:
+        appendChar(key); break;
+      case Canvas.KEY_NUM1:
         keyChars = ".,?!@-_1";
         if (playerName.length() >= 8)
           break;
-        appendChar(i); break;
-      case 48:
+        appendChar(key); break;
+      case Canvas.KEY_NUM0:
         keyChars = "0 ";
         if (playerName.length() >= 8)
           break;
-        appendChar(i); break;
-      case 55:
+        appendChar(key); break;
+      case Canvas.KEY_NUM7:
         keyChars = "pqrs7";
         if (playerName.length() >= 8)
           break;
-        appendChar(i); break;
-      case 56:
+        appendChar(key); break;
+      case Canvas.KEY_NUM8:
         keyChars = "tuv\u00dc8";
         if (playerName.length() >= 8)
           break;
-        appendChar(i); break;
-      // 42 is '*', which deletes the last character.
-      case 42:
+        appendChar(key); break;
+      // '*' deletes the last character.
+      case Canvas.KEY_STAR:
         if (playerName.length() <= 0) {
           break;
         }

@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -230,7 +231,7 @@ public final class GameEngine2
 
 	public final void keyPressed(int key)
 	{
-		boolean fire = key == -5 || key == 53;
+		boolean fire = key == -5 || key == Canvas.KEY_NUM5;
 		if (key == -6)
 		{
 			// The left soft key pauses: the menu shows, its first item reading "Continue".
@@ -246,7 +247,7 @@ public final class GameEngine2
 		{
 			gameState = 5;
 		}
-		else if (gameState == 5 && (key == 50 || key == -1))
+		else if (gameState == 5 && (key == Canvas.KEY_NUM2 || key == -1))
 		{
 			if (rider.state == 2)
 				rider.state = 3;
@@ -259,7 +260,7 @@ public final class GameEngine2
 
 	public final void keyReleased(int key)
 	{
-		if (key == 50 || key == -1)
+		if (key == Canvas.KEY_NUM2 || key == -1)
 			jumpKeyDown = false;
 	}
 

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
@@ -33,7 +34,7 @@ public class InfoPagesTest
 	@Test
 	public void instructionsShowTheFuelAndSpannerIcons() throws Exception
 	{
-		Phone.choose(2, 53);
+		Phone.choose(2, Canvas.KEY_NUM5);
 		assertEquals(71, Phone.page());
 		Image screen = Image.createImage(240, 320);
 		Phone.midlet.canvas.titleScreen.paint(screen.getGraphics());

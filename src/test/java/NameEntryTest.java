@@ -1,5 +1,6 @@
 import org.junit.Test;
 
+import static javax.microedition.lcdui.Canvas.*;
 import static org.junit.Assert.assertEquals;
 
 public class NameEntryTest
@@ -17,14 +18,14 @@ public class NameEntryTest
 		GameCanvas.startEntry(120);
 		assertEquals(65, Phone.page());
 		// After * the deleted letter's key starts a new character.
-		type(53, 42, 53);
+		type(KEY_NUM5, KEY_STAR, KEY_NUM5);
 		assertEquals("j", GameCanvas.playerName);
-		Phone.press(42);
+		Phone.press(KEY_STAR);
 		// 2 twice gives b, 5 adds j, * deletes it, then 2 five times cycles a b c 2 back to a.
-		type(50, 50, 53, 42, 50, 50, 50, 50, 50);
+		type(KEY_NUM2, KEY_NUM2, KEY_NUM5, KEY_STAR, KEY_NUM2, KEY_NUM2, KEY_NUM2, KEY_NUM2, KEY_NUM2);
 		assertEquals("ba", GameCanvas.playerName);
 		// Eight characters at most.
-		type(51, 52, 51, 52, 51, 52, 51, 52);
+		type(KEY_NUM3, KEY_NUM4, KEY_NUM3, KEY_NUM4, KEY_NUM3, KEY_NUM4, KEY_NUM3, KEY_NUM4);
 		assertEquals("badgdgdg", GameCanvas.playerName);
 		Phone.press(-6);
 		assertEquals("badgdgdg", GameCanvas.topNames[0]);
@@ -35,7 +36,7 @@ public class NameEntryTest
 
 		// BACK skips saving and goes on to the submit offer.
 		GameCanvas.startEntry(100);
-		type(50, -7);
+		type(KEY_NUM2, -7);
 		assertEquals(74, Phone.page());
 		assertEquals("AAA", GameCanvas.topNames[1]);
 	}

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -17,7 +19,7 @@ public class QuitTest
 		assertEquals(6, Phone.page());
 		assertEquals(0, Phone.selection());
 
-		Phone.choose(7, 53);
+		Phone.choose(7, Canvas.KEY_NUM5);
 		Phone.waitFor(() -> Phone.page() == 3);
 		Phone.press(-6);
 		Phone.waitFor(() -> GameCanvas2.screenState == 99 && Phone.midlet.canvas.titleScreen == null);

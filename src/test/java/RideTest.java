@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +30,7 @@ public class RideTest
 		// Invincible, so that nothing on the track cuts the jump short.
 		engine.riderMode = 1;
 		Phone.waitFor(() -> engine.rider.state == 2);
-		Phone.press(50);
+		Phone.press(Canvas.KEY_NUM2);
 		assertEquals(3, engine.rider.state);
 		Phone.press(-1);
 		Phone.waitFor(() -> engine.rider.state == 5);
@@ -55,7 +57,7 @@ public class RideTest
 		Phone.waitFor(() -> GameCanvas2.screenState == 1);
 		Thread.sleep(300);
 		assertEquals(6, GameEngine2.gameState);
-		Phone.press(53);
+		Phone.press(Canvas.KEY_NUM5);
 		assertEquals(5, GameEngine2.gameState);
 		assertTrue(engine == Phone.midlet.canvas.gameScreen);
 	}

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -15,7 +17,7 @@ public class StartTest
 		// The title tune plays while sound is on.
 		assertTrue(GameCanvas2.soundOn);
 		Phone.waitFor(() -> Phone.get(Background.class, null, "playing").equals(Boolean.TRUE) && GameCanvas.images[4] != null);
-		Phone.press(53);
+		Phone.press(Canvas.KEY_NUM5);
 		Phone.waitFor(() -> Phone.page() == 6);
 		Phone.waitFor(() -> Phone.get(Background.class, null, "playing").equals(Boolean.FALSE));
 	}
