@@ -17,7 +17,7 @@ public final class GameCanvas
   protected static boolean gameOverFlag;
   private static boolean cursorVisible;
   private int introProgress;
-  protected static int level;
+  protected static int finalScore;
   private static int pageState;
   protected static int selectedStage = 1;
   private static int lastKeyCode;
@@ -709,8 +709,7 @@ public final class GameCanvas
       // The name is stored in the table at the rank found by startEntry, and the table is saved.
       case -6:
       case -5:
-        ScoreStore.insertScore(scoreRank, level);
-        tmp = submitText;
+        ScoreStore.insertScore(scoreRank, finalScore);
         menuIndex = 0;
         pageState = 74; break;
       // Any other key makes the next letter key start a new character.
@@ -824,11 +823,10 @@ public final class GameCanvas
   }
 
   /**
-   * level holds the finished score here. A score that makes the top 5 opens name entry.
+   * finalScore holds the finished score. A score that makes the top 5 opens name entry.
    */
   protected static void startEntry(int score) {
-	   String[] tmp;
-    level = score;
+    finalScore = score;
     playerName = "";
     scoreRank = -1;
     blinkCounter = 0;
@@ -845,8 +843,7 @@ public final class GameCanvas
       menuSelection = 0;
       // A score that misses the table goes straight to the submit offer, but only when above 0.
       // Otherwise the page is left unchanged.
-      if (level > 0) {
-        tmp = submitText;
+      if (finalScore > 0) {
         menuIndex = 0;
         pageState = 74;
       

@@ -93,15 +93,15 @@ final class ScoreEntryForm extends Form
        			delete(this.size() -1);
 			append("\nsubmitting your score...");
 			append("\nNick " + nickField.getString() +
-			"\nScore " + GameCanvas.level + 
+			"\nScore " + GameCanvas.finalScore + 
 			"\ne-mail Address " + emailField.getString() +
 			"\nCountry " + countryField.getString() + 
 			"\n");
 
 			// Spaces in the nick become underscores before encoding. The score sent is
-			// GameCanvas.level.
+			// GameCanvas.finalScore.
 			connection = (HttpConnection) Connector.open("http://scores.example/hof/submitscore.asp?game=XMountainATV&name=" + 
-			encode(nickField.getString().replace(' ', '_')) + "&score=" + GameCanvas.level + "&series=240" + "&email=" + encode(emailField.getString()) +
+			encode(nickField.getString().replace(' ', '_')) + "&score=" + GameCanvas.finalScore + "&series=240" + "&email=" + encode(emailField.getString()) +
 			"&country=" + encode(countryField.getString()));
 			System.out.println("Connection accepted " + connection);
 			// getResponseCode moves the connection out of setup, so this call sends the request.

@@ -94,7 +94,7 @@ public class RideRulesTest
 			engine.update();
 		assertTrue(GameEngine2.completed);
 		assertTrue(GameCanvas2.paused);
-		assertEquals(150, GameCanvas.level);
+		assertEquals(150, GameCanvas.finalScore);
 		assertEquals(65, Phone.page());
 
 		// Name entry skipped, submit offer declined, then "Play Again".
