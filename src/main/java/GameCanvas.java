@@ -62,9 +62,6 @@ public final class GameCanvas
 
   public GameCanvas(GameCanvas2 handler, XMountainATV_N240_320 app)
   {
-    int[] tempArray = { 0, 240, 320, 0 };
-    int[] tempArray2 = { 0, 0, 240, 320 };
-
     game = handler;
     midlet = app;
     try
@@ -169,14 +166,14 @@ public final class GameCanvas
   public final void paint(Graphics graphics)
   {
     // With sound on, the title page calls setMode(0) instead of drawing the background.
-    if (GameCanvas2.soundOn == true) {
+    if (GameCanvas2.soundOn) {
       if (pageState == 5)
         Background.setMode(0);
       else {
         Background.draw();
       }
     }
-    else if (GameCanvas2.soundOn == false) {
+    else {
       Background.draw();
     }
 
@@ -207,7 +204,7 @@ public final class GameCanvas
       graphics.setClip(0, 0, 240, 320);
       break;
     case 5:
-      graphics.setColor(-1);
+      graphics.setColor(255, 255, 255);
       graphics.fillRect(0, 0, 240, 320);
       graphics.drawImage(images[1], 0, 0, 20);
 
@@ -258,7 +255,7 @@ public final class GameCanvas
 
         drawTextLines(graphics, scoreText);
       }
-      else if (scoreRequested) {
+      else {
         Preferences.drawText(graphics, "getting score ...", 120, 160, 17);
         // The "getting score ..." text shows for 5 frames before the score form opens.
         // scoreScreenOpened keeps the form from opening more than once.
@@ -294,13 +291,8 @@ public final class GameCanvas
       drawMenuBackground(graphics);
       // Cursor x = 79 + 6 * max(len - 1, 0) + 6. For "ab" that is 91, one 6 px cell after the last
       // letter.
-      int j = playerName.length() - 1;
-      int i;
-      if (j < 0)
-        i = 0;
-      else
-        i = j;
-      graphics.setColor(-16777216);
+      int i = Math.max(playerName.length() - 1, 0);
+      graphics.setColor(0, 0, 0);
       graphics.fillRect(79, 155, 80, 25);
       graphics.setColor(6, 65, 89);
       graphics.drawRect(79, 155, 80, 25);
@@ -330,8 +322,7 @@ public final class GameCanvas
       Preferences.drawText(graphics, "name", 90, 60, 17);
       Preferences.drawText(graphics, "score", 150, 60, 17);
 
-      int k = topNames.length;
-      for (int row = 0; row < k; row++) {
+      for (int row = 0; row < topNames.length; row++) {
         Preferences.drawText(graphics, topNames[row], 90, 80 + row * 17, 17);
         Preferences.drawText(graphics, "" + topScores[row], 150, 80 + row * 17, 17);
       }
@@ -391,7 +382,7 @@ public final class GameCanvas
   {
     // Item 0 reads Continue or Play Again while a game is paused. The label change persists
     // because menuItems is shared.
-    if (GameCanvas2.paused == true)
+    if (GameCanvas2.paused)
     {
       menuItems[0] = (GameEngine2.completed ? "Play Again" : "Continue");
     }
@@ -445,9 +436,6 @@ public final class GameCanvas
     }
     for (int j = 0; j < 8; j++)
     {
-
-      {
-
         // Only rows with y from 120 to 200 are drawn. That is the selected row at 160 and two rows
         // on each side.
         if ((offset + j * 20 >= menuPositions[6]) && (offset + j * 20 <= menuPositions[2]))
@@ -461,7 +449,6 @@ public final class GameCanvas
             
             Preferences.drawText(graphics, menuItems[j], 120, offset + j * 20, 17, false);
           }
-      }
     }
   }
 
@@ -510,7 +497,6 @@ public final class GameCanvas
 
   public final void keyPressed(int key)
   {
-    String[] tmp;
     switch (pageState) {
     case 3:
       // -6 is the left soft key labelled "yes". Before saving, the highest level reached is kept
@@ -639,12 +625,10 @@ public final class GameCanvas
     case 65:
       // BACK on name entry skips saving and goes to the submit page.
       if (key == -7) {
-        tmp = submitText;
         menuIndex = 0;
         pageState = 74;
         return;
       }
-      int i = key;
       switch (key)
       {
       // Each digit key loads its multi-tap letters, and nothing is added past 8 characters.
@@ -770,7 +754,6 @@ public final class GameCanvas
   }
 
   public static void setPage(int page) {
-    String[] tmp;
     switch (page)
     {
     case 6:
@@ -782,17 +765,14 @@ public final class GameCanvas
 
       break;
     case 61:
-      tmp = objectiveText;
       menuIndex = 0;
       pageState = 61;
       break;
     case 62:
-      tmp = scoreText;
       menuIndex = 0;
       pageState = 62;
       break;
     case 71:
-      tmp = instructionsText;
       menuIndex = 0;
       pageState = 71;
       break;
@@ -803,7 +783,6 @@ public final class GameCanvas
       pageState = 5;
       break;
     case 63:
-      tmp = aboutText;
       menuIndex = 0;
       pageState = 63;
       break;
@@ -811,7 +790,6 @@ public final class GameCanvas
       pageState = 73;
       break;
     case 74:
-      tmp = submitText;
       menuIndex = 0;
       pageState = 74;
      
