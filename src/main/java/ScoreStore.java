@@ -28,16 +28,13 @@ final class ScoreStore
       byteOut = new ByteArrayOutputStream();
       dataOut = new DataOutputStream(byteOut);
 
-      int i = 0;
-    
       // Record layout is an int highest stage, a boolean sound flag, then a UTF name and an int
       // score per table entry. loadScores must read the same order.
       dataOut.writeInt(GameCanvas2.highestStage);
       dataOut.writeBoolean(GameCanvas2.soundOn);
       
 
-      i = GameCanvas.topNames.length;
-      for (int j = 0; j < i; j++) {
+      for (int j = 0; j < GameCanvas.topNames.length; j++) {
         dataOut.writeUTF(GameCanvas.topNames[j]);
         dataOut.writeInt(GameCanvas.topScores[j]);
       }
@@ -96,8 +93,7 @@ final class ScoreStore
 
         // The record must hold as many entries as topNames has slots, or reading stops with an
         // exception.
-        int j = GameCanvas.topNames.length;
-        for (int k = 0; k < j; k++) {
+        for (int k = 0; k < GameCanvas.topNames.length; k++) {
           GameCanvas.topNames[k] = dataIn.readUTF();
           GameCanvas.topScores[k] = dataIn.readInt();
         }
@@ -129,13 +125,13 @@ final class ScoreStore
    * and 30 gives 3.
    */
   static int findRank(int score) {
-    int i = GameCanvas.topScores.length;
-    for (int j = 0; j < i; j++) {
+    for (int j = 0; j < GameCanvas.topScores.length; j++) {
       if (score > GameCanvas.topScores[j])
       {
         return j;
       }
-    }return -1;
+    }
+    return -1;
   }
 
   /**
@@ -143,12 +139,12 @@ final class ScoreStore
    */
   static void insertScore(int rank, int score)
   {
-    byte count = (byte)GameCanvas.topScores.length;
+    int count = GameCanvas.topScores.length;
     // Lower entries move down one place and the last one is dropped. For rank 2, slots 3 and 4
     // take the old slots 2 and 3.
     for (int i = count - 1; i > rank; i--) {
-      GameCanvas.topScores[i] = GameCanvas.topScores[(i - 1)];
-      GameCanvas.topNames[i] = GameCanvas.topNames[(i - 1)];
+      GameCanvas.topScores[i] = GameCanvas.topScores[i - 1];
+      GameCanvas.topNames[i] = GameCanvas.topNames[i - 1];
     }
     GameCanvas.topScores[rank] = score;
     GameCanvas.topNames[rank] = GameCanvas.playerName;
