@@ -15,7 +15,7 @@ final class HighScoreForm extends  Form implements Runnable, CommandListener
 	private XMountainATV_N240_320 midlet;
     private Command cancelCommand, backCommand;
     private Thread fetchThread;
-    private String[][] s;
+    private String[][] scoreRows;
 	private String response;
     private Alert errorAlert;
     private HttpConnection connection;
@@ -65,13 +65,12 @@ final class HighScoreForm extends  Form implements Runnable, CommandListener
     
     public final void run()
 	{
-		InputStream dataInputStream = null;
+		InputStream inputStream = null;
 		try
 		{
-			s = null;
 			// Eleven rows, because a separator after the tenth score moves the parser into row 10.
 			// Only rows 0..9 are listed.
-			s = new String[11][2];
+			scoreRows = new String[11][2];
 	
 			response = "";
 		    
@@ -79,7 +78,7 @@ final class HighScoreForm extends  Form implements Runnable, CommandListener
 		    		    
             System.out.println("Connection established " + connection);
 		    
-            dataInputStream = connection.openInputStream();
+            inputStream = connection.openInputStream();
             
             System.out.println("line executed ");
             
@@ -100,7 +99,7 @@ final class HighScoreForm extends  Form implements Runnable, CommandListener
 		    	{
 		    		// read may return fewer bytes than asked, so the loop continues until len
 		    		// bytes or end of stream.
-		    		int count = dataInputStream.read(data, offset, len - offset);
+		    		int count = inputStream.read(data, offset, len - offset);
 		    		if (count == -1)
 		    			break;
 		    		offset += count;
@@ -114,7 +113,7 @@ final class HighScoreForm extends  Form implements Runnable, CommandListener
 			else
             {
                int ch;
-               while((ch = dataInputStream.read()) != -1)
+               while((ch = inputStream.read()) != -1)
                {
                     response += ((char)ch);
                }
@@ -146,11 +145,11 @@ final class HighScoreForm extends  Form implements Runnable, CommandListener
 	    } 
 		finally 
 		{
-         if(dataInputStream != null) 
+         if(inputStream != null) 
          {
             try
             {
-               dataInputStream.close();
+               inputStream.close();
             }
             catch(Exception ex) {}
          } 
@@ -173,12 +172,12 @@ final class HighScoreForm extends  Form implements Runnable, CommandListener
 	 	delete(0);
 		int i=0;
 		int j=0;
-		s[i][j] = "";
-		for (int iTmp = 0; iTmp < response.length(); iTmp++)
+		scoreRows[i][j] = "";
+		for (int pos = 0; pos < response.length(); pos++)
 		{
 			// A lone '~' as the last character, or more than 11 rows, throws into the catch below.
 			// The form is then left without the list.
-			if (response.charAt(iTmp) == '~' && response.charAt(iTmp+1) == '~')
+			if (response.charAt(pos) == '~' && response.charAt(pos+1) == '~')
 			{
 				if(j == 1)
 				{
@@ -189,13 +188,13 @@ final class HighScoreForm extends  Form implements Runnable, CommandListener
 				{
 					j++;
 				}
-				s[i][j] = "";
+				scoreRows[i][j] = "";
 				// Skips the second '~' of the separator.
-				iTmp++;
+				pos++;
 			}
 			else
 			{
-				s[i][j] = s[i][j] + response.charAt(iTmp);
+				scoreRows[i][j] = scoreRows[i][j] + response.charAt(pos);
 			}
 		}
 		  try
@@ -211,10 +210,10 @@ final class HighScoreForm extends  Form implements Runnable, CommandListener
            {
                // Unfilled rows are null. Rows with an empty name or the literal text "null" are
                // skipped.
-               if(s[k][0] != null && s[k][0].length() != 0 && !s[k][0].equals("null"))
+               if(scoreRows[k][0] != null && scoreRows[k][0].length() != 0 && !scoreRows[k][0].equals("null"))
                {
                    
-                  append("" + (k+1) + ". " + s[k][0] + " - " + s[k][1] + "\n");
+                  append("" + (k+1) + ". " + scoreRows[k][0] + " - " + scoreRows[k][1] + "\n");
                }
            }
            
