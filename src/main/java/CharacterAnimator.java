@@ -444,7 +444,7 @@ public final class CharacterAnimator
 			else if ((jumpCounter < 14) && game.gamePhase != 8)
 			{
 				y = 145;
-				g.drawImage((game.jumpFrame4), x, y, 20);
+				g.drawImage(game.jumpFrame4, x, y, 20);
 			}
 			else
 			{

@@ -171,8 +171,8 @@ public final class PlayerAnimation extends Sprite {
      * so jumps and transitions play in place. An unknown index changes nothing, and
      * currentAnimation keeps its old value.
      */
-    protected final void setAnimation(int n) {
-        switch (n) {
+    protected final void setAnimation(int index) {
+        switch (index) {
             case 0: {
                 System.out.println("in init Animation ANIM_RUN ");
                 this.currentAnimation = 0;

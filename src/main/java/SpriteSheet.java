@@ -44,14 +44,14 @@ public final class SpriteSheet
 		        ftbl[(i << 2) + 3] = hig;
 		    }
 	        
-	        int fc = dis.readByte(); 
+	        int pairCount = dis.readByte(); 
 	        
-	        short[] fa = new short[2*fc];
+	        short[] pairs = new short[2*pairCount];
 	        
-	        for (int k = 0; k < fc; k++) 
+	        for (int k = 0; k < pairCount; k++) 
 	        {
-				fa[k * 2] = dis.readShort();
-				fa[k * 2 + 1] = dis.readShort();
+				pairs[k * 2] = dis.readShort();
+				pairs[k * 2 + 1] = dis.readShort();
 			}
 	        
 	        //load collision figure info
@@ -69,7 +69,7 @@ public final class SpriteSheet
 	        
 	        for (int k = 0; k < coltabn; k++) 
 	        {
-	            byte n = dis.readByte();
+	            byte subEntryCount = dis.readByte();
 
 	            short tx = dis.readShort();
 	            short ty = dis.readShort();
@@ -80,7 +80,7 @@ public final class SpriteSheet
 	            short bh = dis.readShort();
 	            
 	            // coltab keeps, per record, its first and last (inclusive) index into coldt. A
-	            // first record with n=3 spans 0..18.
+	            // first record with 3 sub-entries spans 0..18.
 	            coltab[k*2] = (short) ptr;
 			
 				coldt[ptr++] = tx;
@@ -91,7 +91,7 @@ public final class SpriteSheet
 				coldt[ptr++] = bw;
 				coldt[ptr++] = bh;
 
-                for (int l = 0; l < n; l++) 
+                for (int l = 0; l < subEntryCount; l++) 
                 {
                     tx = dis.readShort();
                     // On disk each sub-entry is short, byte, short, short, and it is stored in
