@@ -558,35 +558,28 @@ public final class GameCanvas
         switch (menuSelection)
         {
         case 0:
-          menuSelection = 0;
-
           // This sets pageState directly, so the next update builds or resumes the game.
           pageState = -1;
           menuIndex = 0;
 
           break;
         case 1:
-          menuSelection = 1;
           setPage(61);
           break;
         case 2:
-          menuSelection = 2;
           setPage(71);
           break;
         case 3:
           GameCanvas2.soundOn = (!GameCanvas2.soundOn);
           break;
         case 4:
-          menuSelection = 4;
           setPage(73);
 
           break;
         case 5:
-          menuSelection = 5;
           setPage(62);
           break;
         case 6:
-          menuSelection = 6;
           setPage(63);
 
           break;
